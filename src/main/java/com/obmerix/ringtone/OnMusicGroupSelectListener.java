@@ -1,0 +1,5 @@
+package com.obmerix.ringtone;
+
+public interface OnMusicGroupSelectListener {
+	public void onGroupItemsSelect(int mPosition, String mName, String[] mStrs);
+}
