@@ -1,5 +1,6 @@
 package com.obmerix.ringtone;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -139,6 +141,15 @@ public class MusicListView extends LinearLayout {
 		mListView = (ListView) findViewById(R.id.listview);
 		mAdapter = new ListAdapter();
 		mListView.setAdapter(mAdapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				new AlertDialog.Builder(mContext).setTitle(mSource.get(position).name)
+						.setItems(R.array.set_choices, new DialogOnClickListener(mSource.get(position)))
+						.show();
+			}
+		});
 
 		mGroupName = (TextView) findViewById(R.id.type_name);
 		mPlayList = (TextView) findViewById(R.id.play_list);

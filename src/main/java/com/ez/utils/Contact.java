@@ -1,0 +1,23 @@
+package com.ez.utils;
+
+/**
+ * A contact of the phone: its id in the contacts provider and its display name.
+ */
+public class Contact {
+
+	private String cid;
+	private String name;
+
+	public Contact(String cid, String name) {
+		this.cid = cid;
+		this.name = name;
+	}
+
+	public String getCid() {
+		return cid;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the RevMob SDK's session, which cannot be had here. The session never starts and
+ * no ad or video ever arrives: no listener is called and isVideoLoaded answers false.
+ */
+package com.revmob;
+
+import android.app.Activity;
+
+import com.revmob.ads.interstitial.RevMobFullscreen;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class RevMob {
+
+	public static RevMob startWithListener(Activity activity, RevMobAdsListener listener) {
+		return new RevMob();
+	}
+
+	public void setUserGender(RevMobUserGender gender) {
+	}
+
+	public void setUserAgeRangeMin(int age) {
+	}
+
+	public void setUserAgeRangeMax(int age) {
+	}
+
+	public void setUserBirthday(Calendar birthday) {
+	}
+
+	public void setUserPage(String page) {
+	}
+
+	public void setUserInterests(List<String> interests) {
+	}
+
+	public RevMobFullscreen createFullscreen(Activity activity, RevMobAdsListener listener) {
+		return new RevMobFullscreen();
+	}
+
+	public RevMobFullscreen createVideo(Activity activity, RevMobAdsListener listener) {
+		return new RevMobFullscreen();
+	}
+
+	public boolean isVideoLoaded() {
+		return false;
+	}
+
+	public void showFullscreen(Activity activity) {
+	}
+}
