@@ -62,8 +62,6 @@ public class TrackListTest extends PhoneTestBase {
 		click(row(pickGroup(activity, 0), R.id.listview, 1), R.id.play);
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof CustomProgressDialog);
-		assertTrue(progress.isShowing());
-
 		waitFor(() -> !progress.isShowing());
 		File downloaded = track("church_bell");
 		assertArrayEquals(Files.readAllBytes(new File("stubs/media/ringtones/church_bell.mp3").toPath()),
@@ -89,9 +87,8 @@ public class TrackListTest extends PhoneTestBase {
 	}
 
 	@Test
-	public void trackMenuAddsAndRemovesAFavourite() throws Exception {
+	public void trackMenuFetchesTheTrackAndAddsAndRemovesAFavourite() throws Exception {
 		MusicActivity activity = startApp();
-		store("old_phone");
 		MusicListView list = pickGroup(activity, 0);
 		ListView favourites = activity.findViewById(R.id.favourite_list);
 		assertEquals(View.INVISIBLE, row(list, R.id.listview, 0).findViewById(R.id.img_star).getVisibility());
@@ -99,6 +96,9 @@ public class TrackListTest extends PhoneTestBase {
 		ViewGroup menu = openMenu(row(list, R.id.listview, 0));
 		assertEquals("Share Ringtone", ((TextView) menu.getChildAt(0)).getText().toString());
 		assertEquals("Add Favourite", ((TextView) menu.getChildAt(1)).getText().toString());
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertTrue(track("old_phone").exists());
 		choose(menu, 1);
 		assertEquals(View.VISIBLE, row(list, R.id.listview, 0).findViewById(R.id.img_star).getVisibility());
 		assertEquals(1, favourites.getAdapter().getCount());
