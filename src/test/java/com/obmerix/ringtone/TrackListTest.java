@@ -60,9 +60,7 @@ public class TrackListTest extends PhoneTestBase {
 	public void playingAMissingTrackDownloadsItThenPlaysIt() throws Exception {
 		MusicActivity activity = startApp();
 		click(row(pickGroup(activity, 0), R.id.listview, 1), R.id.play);
-		final Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress instanceof CustomProgressDialog);
-		waitFor(() -> !progress.isShowing());
+		assertTrue(waitForDownload() instanceof CustomProgressDialog);
 		File downloaded = track("church_bell");
 		assertArrayEquals(Files.readAllBytes(new File("stubs/media/ringtones/church_bell.mp3").toPath()),
 				Files.readAllBytes(downloaded.toPath()));
@@ -96,8 +94,7 @@ public class TrackListTest extends PhoneTestBase {
 		ViewGroup menu = openMenu(row(list, R.id.listview, 0));
 		assertEquals("Share Ringtone", ((TextView) menu.getChildAt(0)).getText().toString());
 		assertEquals("Add Favourite", ((TextView) menu.getChildAt(1)).getText().toString());
-		final Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(() -> !progress.isShowing());
+		waitForDownload();
 		assertTrue(track("old_phone").exists());
 		choose(menu, 1);
 		assertEquals(View.VISIBLE, row(list, R.id.listview, 0).findViewById(R.id.img_star).getVisibility());
@@ -135,8 +132,7 @@ public class TrackListTest extends PhoneTestBase {
 		assertEquals("Duck", text(row(favourites, R.id.favourite_list, 0), R.id.music_name));
 
 		click(row(favourites, R.id.favourite_list, 0), R.id.play);
-		final Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(() -> !progress.isShowing());
+		waitForDownload();
 		assertTrue(hasPlayed(track("duck")));
 
 		choose(openMenu(row(favourites, R.id.favourite_list, 0)), 0);
@@ -175,6 +171,15 @@ public class TrackListTest extends PhoneTestBase {
 		assertEquals("kept", new String(Files.readAllBytes(exported.toPath())));
 	}
 
+	/**
+	 * Waits until the download's progress dialog has closed, and answers that dialog.
+	 */
+	private static Dialog waitForDownload() throws InterruptedException {
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		return progress;
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -206,8 +211,7 @@ public class TrackListTest extends PhoneTestBase {
 		track("duck").delete();
 		activity.onGroupItemsSelect(num, "Group", new String[] { "Duck-duck" });
 		click(row(activity.mViewFlipper.getChildAt(1), R.id.listview, 0), R.id.play);
-		final Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(() -> !progress.isShowing());
+		waitForDownload();
 		activity.displaySubCategoryList();
 		return new String(Files.readAllBytes(track("duck").toPath()));
 	}
