@@ -1,6 +1,7 @@
 /*
- * Stand-in for the RevMob SDK's session, which cannot be had here. The session never starts and
- * no ad or video ever arrives: no listener is called and isVideoLoaded answers false.
+ * Stand-in for the RevMob SDK's session, which cannot be had here. With no ad server, the session
+ * never starts: startWithListener tells its listener so at once. No ad or video ever arrives, so
+ * no other listener is called, and isVideoLoaded answers false.
  */
 package com.revmob;
 
@@ -14,6 +15,7 @@ import java.util.List;
 public class RevMob {
 
 	public static RevMob startWithListener(Activity activity, RevMobAdsListener listener) {
+		listener.onRevMobSessionNotStarted("no ad server");
 		return new RevMob();
 	}
 

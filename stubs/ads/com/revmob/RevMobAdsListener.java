@@ -1,6 +1,6 @@
 /*
  * Stand-in for the RevMob SDK's listener, which cannot be had here. No session starts and no ad
- * arrives, so nothing calls these.
+ * arrives, so only onRevMobSessionNotStarted is ever called.
  */
 package com.revmob;
 

@@ -143,8 +143,14 @@ public class MusicActivity extends Activity implements
 	
 	Activity currentActivity;
 	/**
-	 * If the session fails to start, the listener calls this method again, starting a new session.
-	 * Ads are requested right away and again once the session reports it has started.
+	 * How many more times a session that fails to start is started again, so that a device with
+	 * no network does not start new sessions without end.
+	 */
+	private int sessionRetries = 3;
+	/**
+	 * If the session fails to start, the listener calls this method again, starting a new session,
+	 * up to sessionRetries times. Ads are requested right away and again once the session reports
+	 * it has started.
 	 */
 	public void startRevMobSession(){
 		currentActivity = this;
@@ -156,7 +162,8 @@ public class MusicActivity extends Activity implements
 	        
 	        @Override
 	        public void onRevMobSessionNotStarted(String message) {
-	        	startRevMobSession();
+	        	if (sessionRetries-- > 0)
+	        		startRevMobSession();
 	        }
 	    });
 		loadStartingAds();
@@ -424,8 +431,9 @@ public class MusicActivity extends Activity implements
 	 @Override
 	protected void onDestroy() 
 	{
-		// Releases the track list's player when the activity is destroyed.
+		// Releases the track list's player and the tabs' activities when the activity is destroyed.
 		mMusicListView.release();
+		manager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 	};
 

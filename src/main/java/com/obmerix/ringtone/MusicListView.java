@@ -221,6 +221,7 @@ public class MusicListView extends LinearLayout {
 			}
 			fos.write(buf, 0, numread);
 		} while (true);
+		fos.close();
 
 		int length = 51200;
 
@@ -385,6 +386,9 @@ public class MusicListView extends LinearLayout {
 									+ entity.path + ".ogg", fp, f, f_temp, true);
 					} catch (Exception e) {
 						e.printStackTrace();
+						f_temp.delete();
+						f.delete();
+						handler.sendEmptyMessage(0);
 					}
 				}
 			};
@@ -510,6 +514,9 @@ public class MusicListView extends LinearLayout {
 										+ entity.path + ".ogg", fp, f, f_temp, true);
 						} catch (Exception e) {
 							e.printStackTrace();
+							f_temp.delete();
+							f.delete();
+							handler.sendEmptyMessage(0);
 					}
 				}
 			};

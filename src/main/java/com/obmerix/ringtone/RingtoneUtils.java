@@ -70,6 +70,7 @@ public class RingtoneUtils {
         } catch (IOException e) {
         	e.printStackTrace();
         	Log.e("import", "exception occured!"+e.getMessage());
+        	new File(fileName).delete();
         } finally {
           if (out != null) {
              try {
@@ -129,6 +130,7 @@ public class RingtoneUtils {
                 }, null);
         if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
             String _id = cursor.getString(0);
+            cursor.close();
             context.getContentResolver().update(uri, cv,
                     MediaStore.MediaColumns.DATA + "=?", new String[] {
                         path
@@ -137,6 +139,8 @@ public class RingtoneUtils {
             Log.e("test", "exist music file!");
         } else {
             Log.e("test", "not exist music file!");
+            if (cursor != null)
+                cursor.close();
             // insert it
             File f = new File(path);
             cv.put(MediaStore.MediaColumns.DATA, f.getAbsolutePath());
@@ -145,7 +149,9 @@ public class RingtoneUtils {
             try {
                 newUri = context.getContentResolver().insert(uri, cv);
             } catch (Exception e) {
-                // 插入失败时忽略
+                // 插入失败时不设置铃声
+                Log.e("test", "insert music file failed!");
+                return;
             }
             Log.e("test", "insert music file success!");
         }
@@ -166,9 +172,12 @@ public class RingtoneUtils {
                                 newUri);
                 break;
             case 3:// 所有
-                RingtoneManager
-                        .setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALL,
-                                newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE,
+                        newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context,
+                        RingtoneManager.TYPE_NOTIFICATION, newUri);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM,
+                        newUri);
                 break;
         }
         Toast.makeText(context, R.string.ringtone_set_success, Toast.LENGTH_SHORT).show();

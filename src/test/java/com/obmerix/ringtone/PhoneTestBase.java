@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.obmerix.ringtone.adapter.FavouriteAdapter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -47,7 +46,6 @@ public abstract class PhoneTestBase {
 	@Before
 	public void setUpPhone() throws Exception {
 		// each test is a new process, so the app's static state starts afresh
-		ReflectionHelpers.setStaticField(FavouriteAdapter.class, "instance", null);
 		ReflectionHelpers.setStaticField(MusicActivity.class, "flag", true);
 		server = PhoneHost.setUpPhone(new File("stubs/media"));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));

@@ -2,6 +2,7 @@ package com.obmerix.ringtone;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,7 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import phone.MediaStoreProviderStub;
+
 public class SetRingtoneTest extends PhoneTestBase {
+
+	private static final String[] SOUNDS = { Settings.System.RINGTONE, Settings.System.NOTIFICATION_SOUND,
+			Settings.System.ALARM_ALERT };
 
 	private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
@@ -52,10 +59,25 @@ public class SetRingtoneTest extends PhoneTestBase {
 		assertEquals(uri, Settings.System.getString(resolver, Settings.System.NOTIFICATION_SOUND));
 		assertArrayEquals(new long[] { 1, 1, 0 }, audioRow(path, "is_notification", "is_alarm"));
 
-		Settings.System.putString(resolver, Settings.System.RINGTONE, null);
+		for (String setting : SOUNDS) {
+			Settings.System.putString(resolver, setting, null);
+		}
 		setAs(list, 5);
-		assertEquals(uri, Settings.System.getString(resolver, Settings.System.RINGTONE));
+		for (String setting : SOUNDS) {
+			assertEquals(uri, Settings.System.getString(resolver, setting));
+		}
 		assertArrayEquals(new long[] { 1, 1, 1, 1 }, audioRow(path, "is_ringtone", "is_notification", "is_alarm"));
+	}
+
+	@Test
+	public void aRefusedMediaStoreRowSetsNoSoundAndShowsNoSuccess() throws Exception {
+		Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+		MusicActivity activity = startApp();
+		String before = "content://media/external/audio/media/7";
+		Settings.System.putString(resolver, Settings.System.RINGTONE, before);
+		setAs(pickGroup(activity, 0), 0);
+		assertEquals(before, Settings.System.getString(resolver, Settings.System.RINGTONE));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -96,6 +118,16 @@ public class SetRingtoneTest extends PhoneTestBase {
 		MusicActivity activity = startApp();
 		setAs(pickGroup(activity, 0), 4);
 		assertTrue(sharedText(activity).contains(" http://media.example/ringtones/old_phone.mp3 "));
+	}
+
+	/**
+	 * A media store that the app may not write to, as on a phone that denies it.
+	 */
+	public static class RefusingMediaStore extends MediaStoreProviderStub {
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			throw new SecurityException("no write permission");
+		}
 	}
 
 	/**

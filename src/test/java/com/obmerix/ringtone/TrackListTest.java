@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 import phone.MediaServerStub;
+import phone.PhoneHost;
 
 public class TrackListTest extends PhoneTestBase {
 
@@ -123,10 +126,7 @@ public class TrackListTest extends PhoneTestBase {
 
 	@Test
 	public void favouritesAreKeptPlayedSharedAndDeleted() throws Exception {
-		Entity saved = new Entity();
-		saved.name = "Duck";
-		saved.path = "duck";
-		new DBManager(RuntimeEnvironment.getApplication()).add(saved);
+		saveFavourite("Duck", "duck");
 		MusicActivity activity = startApp();
 		ListView favourites = activity.findViewById(R.id.favourite_list);
 		assertEquals("Duck", text(row(favourites, R.id.favourite_list, 0), R.id.music_name));
@@ -139,6 +139,33 @@ public class TrackListTest extends PhoneTestBase {
 		assertTrue(sharedText(activity).contains(" http://media.example/ringtones/duck.mp3 "));
 		choose(openMenu(row(favourites, R.id.favourite_list, 0)), 1);
 		assertEquals(0, favourites.getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedDownloadClosesTheProgressDialogAndLeavesNoFile() throws Exception {
+		saveFavourite("Gone", "gone");
+		MusicActivity activity = startApp();
+		activity.onGroupItemsSelect(0, "Group", new String[] { "Gone-gone" });
+		View track = row(activity.mViewFlipper.getChildAt(1), R.id.listview, 0);
+		View favourite = row(activity.findViewById(R.id.favourite_list), R.id.favourite_list, 0);
+		for (View row : new View[] { track, favourite }) {
+			for (int image : new int[] { R.id.play, R.id.set }) {
+				click(row, image);
+				waitForDownload();
+				assertFalse(track("gone").exists());
+				assertFalse(new File(RingtoneUtils.getRootPath() + "gonetemp.mp3").exists());
+			}
+		}
+		assertTrue(played.isEmpty());
+	}
+
+	@Test
+	public void aNewMusicActivityShowsTheFavouritesOnItsOwnScreen() throws Exception {
+		saveFavourite("Duck", "duck");
+		PhoneHost.startApp(null).pause().stop().destroy();
+		MusicActivity activity = startApp();
+		click(row(activity.findViewById(R.id.favourite_list), R.id.favourite_list, 0), R.id.play);
+		assertSame(activity, ((ContextWrapper) waitForDownload().getContext()).getBaseContext());
 	}
 
 	@Test
@@ -178,6 +205,13 @@ public class TrackListTest extends PhoneTestBase {
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> !progress.isShowing());
 		return progress;
+	}
+
+	private static void saveFavourite(String name, String path) {
+		Entity saved = new Entity();
+		saved.name = name;
+		saved.path = path;
+		new DBManager(RuntimeEnvironment.getApplication()).add(saved);
 	}
 
 	private static String text(View row, int id) {

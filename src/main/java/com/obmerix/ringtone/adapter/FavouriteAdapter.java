@@ -77,11 +77,11 @@ public class FavouriteAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * This is a lazy singleton that is not synchronized; later calls ignore their context and keep
-	 * the first one.
+	 * This is a lazy singleton that is not synchronized; a call with another context, such as a
+	 * recreated activity, gets a new adapter built on that context.
 	 */
 	public static FavouriteAdapter getInstance(Context context){
-		if (instance == null){
+		if (instance == null || instance.context != context){
 			instance=new FavouriteAdapter(context);
 		}
 		return instance;
@@ -242,6 +242,9 @@ public class FavouriteAdapter extends BaseAdapter{
 											"http://media.example/ring/"	+ click_entity.path	+ ".ogg", fp, f, f_temp, true);
 							} catch (Exception e) {
 								e.printStackTrace();
+								f_temp.delete();
+								f.delete();
+								handler.sendEmptyMessage(0);
 							}
 						}
 					};
@@ -295,22 +298,24 @@ public class FavouriteAdapter extends BaseAdapter{
 				e1.printStackTrace();
 			}
 			// The download runs on a worker thread because network access is not allowed on the
-			// main thread. It branches on current_entity.num, which a later tap can change before
-			// this runs, while the URL uses the captured entity.
+			// main thread. It uses the captured entity, which a later tap cannot change.
 			Runnable r = new Runnable() {
 				public void run() {
 					try {				
-						if (current_entity.num < 15)
+						if (entity.num < 15)
 							setDataSource(
 									"http://media.example/ringtones/"	+ entity.path	+ ".mp3",fp, f, f_temp,true);
-						else if (current_entity.num < 53)
+						else if (entity.num < 53)
 							setDataSource(
 									"http://media.example/ring/" + entity.path	+ ".mp3", fp, f, f_temp,true);
-						else if (current_entity.num == 53)
+						else if (entity.num == 53)
 							setDataSource(
 									"http://media.example/ring/" + entity.path	+ ".ogg", fp, f, f_temp,true);
 					} catch (Exception e) {
 						e.printStackTrace();
+						f_temp.delete();
+						f.delete();
+						handler.sendEmptyMessage(0);
 					}
 				}
 			};
@@ -357,7 +362,7 @@ public class FavouriteAdapter extends BaseAdapter{
 		if (b)
 			mPlay.play(sdPath);
 		// Dialogs may only be touched on the UI thread, so the worker thread posts what=0 to the
-		// handler to dismiss the progress dialog. On an exception this is never sent.
+		// handler to dismiss the progress dialog. On an exception the caller sends it.
 		Message message = new Message();
 		message.what = 0;
 		handler.sendMessage(message);

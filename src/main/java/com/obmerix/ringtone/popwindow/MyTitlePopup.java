@@ -12,11 +12,11 @@ public class MyTitlePopup {
     private TitlePopup titlePopup;  //主要封装了弹窗属性
 
     /**
-     * Lazy singleton without locking; only the first caller's context is kept, and later context
-     * arguments are ignored.
+     * Lazy singleton without locking; a caller with another context gets a new instance built
+     * on that context, so a finished activity's popup is not handed on.
      */
     public static MyTitlePopup getInstance(Context context){
-        if(instance==null){
+        if(instance==null || instance.context!=context){
             instance = new MyTitlePopup(context);
         }
         return instance;
@@ -24,7 +24,7 @@ public class MyTitlePopup {
 
     /**
      * The stored context lives as long as this static instance, so an activity context stays
-     * referenced.
+     * referenced until a caller with another context replaces it.
      */
     private MyTitlePopup(Context context) {
         this.context = context;
