@@ -67,7 +67,7 @@ public class TrackListTest extends PhoneTestBase {
 		File downloaded = track("church_bell");
 		assertArrayEquals(Files.readAllBytes(new File("stubs/media/ringtones/church_bell.mp3").toPath()),
 				Files.readAllBytes(downloaded.toPath()));
-		assertFalse(new File(RingtoneUtils.getRootPath() + "church_belltemp.mp3").exists());
+		assertFalse(track("church_belltemp").exists());
 		assertTrue(hasPlayed(downloaded));
 	}
 
@@ -153,7 +153,7 @@ public class TrackListTest extends PhoneTestBase {
 				click(row, image);
 				waitForDownload();
 				assertFalse(track("gone").exists());
-				assertFalse(new File(RingtoneUtils.getRootPath() + "gonetemp.mp3").exists());
+				assertFalse(track("gonetemp").exists());
 			}
 		}
 		assertTrue(played.isEmpty());
