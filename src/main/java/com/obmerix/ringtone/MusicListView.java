@@ -329,7 +329,7 @@ public class MusicListView extends LinearLayout {
 	/**
 	 * 弹出操作菜单，文件不存在时下载并播放
 	 */
-	private void setOnClickListener(View v, final Entity entity) {
+	private void showTrackMenu(View v, final Entity entity) {
 
 		int finalShowHeight;
 		
@@ -462,7 +462,7 @@ public class MusicListView extends LinearLayout {
 				public void onClick(View v) {
 					
 					
-					setOnClickListener(v, entity);
+					showTrackMenu(v, entity);
 				}
 			});
 

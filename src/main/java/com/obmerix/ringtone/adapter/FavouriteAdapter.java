@@ -99,7 +99,7 @@ public class FavouriteAdapter extends BaseAdapter{
 			@Override
 			public void onItemClick(ActionItem item, int position) {
 				// Built on every click but unused by either action; current_entity must be set
-				// before the popup is shown, which setOnClickListener does.
+				// before the popup is shown, which showTrackMenu does.
 				String soundFilePath = RingtoneUtils.getRootPath() + current_entity.path+".mp3";
 				switch (position) {
 				case 0:
@@ -170,7 +170,7 @@ public class FavouriteAdapter extends BaseAdapter{
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					// Records the raw screen Y of the press, since touch fires before click;
-					// setOnClickListener uses it to place the popup.
+					// showTrackMenu uses it to place the popup.
 					showHeight =(int) event.getRawY();
 					break;
 
@@ -191,7 +191,7 @@ public class FavouriteAdapter extends BaseAdapter{
 		holder.set.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setOnClickListener(v,click_entity);
+				showTrackMenu(v,click_entity);
 			}
 		});
 		
@@ -255,7 +255,7 @@ public class FavouriteAdapter extends BaseAdapter{
 		return convertView;
 	}
 	
-	private void setOnClickListener(View v,final Entity entity)
+	private void showTrackMenu(View v,final Entity entity)
 	{
 		int finalShowHeight;
 		// Presses near the top open the popup below the touch point and others open it above. For
