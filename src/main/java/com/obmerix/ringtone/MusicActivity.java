@@ -331,8 +331,8 @@ public class MusicActivity extends Activity implements
 		    } 
 		   });
 		   
-		    AdRequest adRequest2 = new AdRequest.Builder().build();
-		   interstitial.loadAd(adRequest2);
+		    AdRequest adRequest = new AdRequest.Builder().build();
+		   interstitial.loadAd(adRequest);
 		  }
 	 
 	 /**
@@ -458,10 +458,10 @@ public class MusicActivity extends Activity implements
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				Matrix localMatrix = new Matrix();
-		        localMatrix.setTranslate(gCursorWidth * position, 0);
-		        localMatrix.postTranslate(gCursorWidth * positionOffset, 0);
-		        tab_cursor.setImageMatrix(localMatrix);
+				Matrix cursorMatrix = new Matrix();
+		        cursorMatrix.setTranslate(gCursorWidth * position, 0);
+		        cursorMatrix.postTranslate(gCursorWidth * positionOffset, 0);
+		        tab_cursor.setImageMatrix(cursorMatrix);
 			}
 			@Override
 			public void onPageSelected(int position) {
@@ -492,18 +492,18 @@ public class MusicActivity extends Activity implements
 		// The cursor bitmap is stretched horizontally to gCursorWidth with its height unchanged;
 		// for example, a 60 px image with a 540 target gives a scale of 9. The unscaled source is
 		// recycled afterwards.
-		Bitmap localBitmap1 = BitmapFactory.decodeResource(getResources(),R.drawable.cursor);
-		int i = localBitmap1.getWidth();
-		int j = localBitmap1.getHeight();
+		Bitmap cursorSource = BitmapFactory.decodeResource(getResources(),R.drawable.cursor);
+		int width = cursorSource.getWidth();
+		int height = cursorSource.getHeight();
 		gCursorWidth = (int)(0.5 * ScreenHelper.getInstance(this).getScreenWidth()); 
 
-		Matrix localMatrix = new Matrix();
-		localMatrix.postScale(1.f * gCursorWidth / i, 1);
-		Bitmap localBitmap2 = Bitmap.createBitmap(localBitmap1, 0, 0, i, j,
-				localMatrix, true);
-		tab_cursor.setImageBitmap(localBitmap2);
-		if ((localBitmap1 != null) && (!localBitmap1.isRecycled())) {
-			localBitmap1.recycle();
+		Matrix scale = new Matrix();
+		scale.postScale(1.f * gCursorWidth / width, 1);
+		Bitmap cursorBitmap = Bitmap.createBitmap(cursorSource, 0, 0, width, height,
+				scale, true);
+		tab_cursor.setImageBitmap(cursorBitmap);
+		if ((cursorSource != null) && (!cursorSource.isRecycled())) {
+			cursorSource.recycle();
 		}
 		
 		TextView all_ringtones = new TextView(this);
@@ -729,7 +729,7 @@ public class MusicActivity extends Activity implements
 	private class MyPageAdapter extends PagerAdapter {
 		private List<View> list;
 
-		private MyPageAdapter(List<View> list, Context paramContext) {
+		private MyPageAdapter(List<View> list, Context context) {
 			this.list = list;
 		}
 
@@ -737,13 +737,13 @@ public class MusicActivity extends Activity implements
 		 * Removes the same view that instantiateItem added, so the view can be added again later.
 		 */
 		@Override 
-		public void destroyItem(View paramView, int paramInt,
-				Object paramObject) {
-			((ViewPager) paramView).removeView(list.get(paramInt));
+		public void destroyItem(View container, int position,
+				Object object) {
+			((ViewPager) container).removeView(list.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View paramView) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -752,26 +752,26 @@ public class MusicActivity extends Activity implements
 		}
 
 		@Override 
-		public int getItemPosition(Object paramObject) {
+		public int getItemPosition(Object object) {
 			// POSITION_NONE makes the pager treat every page as changed on a data update, so it
 			// rebuilds all pages.
 			return POSITION_NONE;
 		}
 
 		@Override
-		public Object instantiateItem(View paramView, int paramInt) {
-			((ViewPager) paramView).addView(list.get(paramInt));
-			return list.get(paramInt);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(list.get(position));
+			return list.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View paramView, Object paramObject) {
-			return paramView == paramObject;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable paramParcelable,
-				ClassLoader paramClassLoader) {
+		public void restoreState(Parcelable state,
+				ClassLoader loader) {
 		}
 
 		@Override
@@ -781,7 +781,7 @@ public class MusicActivity extends Activity implements
 		}
 
 		@Override
-		public void startUpdate(View paramView) {
+		public void startUpdate(View container) {
 		}
 
 	}

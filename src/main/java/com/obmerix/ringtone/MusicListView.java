@@ -200,7 +200,7 @@ public class MusicListView extends LinearLayout {
 	}
 
 	private void setDataSource(String urlPath, String sdPath, final File f,
-			File f_temp, boolean p) throws Exception {
+			File f_temp, boolean play) throws Exception {
 
 		URL myURL = new URL(urlPath);
 		URLConnection conn = myURL.openConnection();
@@ -243,7 +243,7 @@ public class MusicListView extends LinearLayout {
 
 		f_temp.delete();
 
-		if (p) {
+		if (play) {
 			mPlay.play(sdPath);
 		}
 

@@ -1,5 +1,5 @@
 package com.obmerix.ringtone;
 
 public interface OnMusicGroupSelectListener {
-	public void onGroupItemsSelect(int mPosition, String mName, String[] mStrs);
+	public void onGroupItemsSelect(int num, String groupName, String[] musics);
 }

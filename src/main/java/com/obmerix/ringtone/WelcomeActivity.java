@@ -69,9 +69,9 @@ public class WelcomeActivity extends Activity {
 	 */
 	public void gotoMainActivity() {
 
-		Intent intent1 = new Intent();
-		intent1.setClass(WelcomeActivity.this, MusicActivity.class);
-		startActivity(intent1);
+		Intent intent = new Intent();
+		intent.setClass(WelcomeActivity.this, MusicActivity.class);
+		startActivity(intent);
 		overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
 		mHandler.postDelayed(new Runnable() {
 

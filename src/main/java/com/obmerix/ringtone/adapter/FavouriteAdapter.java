@@ -72,8 +72,8 @@ public class FavouriteAdapter extends BaseAdapter{
 		initTitlepopup();
 	}
 	
-	public void setMusicListViewListener(OnMusicListViewListener TListener){
-		musicListListener = TListener;
+	public void setMusicListViewListener(OnMusicListViewListener listener){
+		musicListListener = listener;
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class FavouriteAdapter extends BaseAdapter{
 	
 	// Downloads into the temp file, copies it to the final file, then optionally plays it
 	private void setDataSource(String urlPath, String sdPath, File f,
-			File f_temp, boolean b) throws Exception {
+			File f_temp, boolean play) throws Exception {
 		URL myURL = new URL(urlPath);
 		URLConnection conn = myURL.openConnection();
 		conn.connect();
@@ -359,7 +359,7 @@ public class FavouriteAdapter extends BaseAdapter{
 		out.flush();
 		out.close();
 		f_temp.delete();
-		if (b)
+		if (play)
 			mPlay.play(sdPath);
 		// Dialogs may only be touched on the UI thread, so the worker thread posts what=0 to the
 		// handler to dismiss the progress dialog. On an exception the caller sends it.
