@@ -92,8 +92,6 @@ public class MusicListView extends LinearLayout {
 				titlePopup.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
 					@Override
 					public void onItemClick(ActionItem item, int position) {
-						
-						String mPath = RingtoneUtils.getRootPath()+current_entity.path+".mp3";
 						switch (position) {
 
 						case 0:
@@ -247,9 +245,7 @@ public class MusicListView extends LinearLayout {
 			mPlay.play(sdPath);
 		}
 
-		Message m = new Message();
-		m.what = 0;
-		handler.sendMessage(m);
+		handler.sendEmptyMessage(0);
 
 		try {
 			is.close(); // 关闭流
@@ -334,11 +330,11 @@ public class MusicListView extends LinearLayout {
 		int finalShowHeight;
 		
 		if(showHeight<300)
-			finalShowHeight = showHeight+ (int)(((float)(ScreenHelper.getInstance(mContext)
-					.getScreenHeight()))/960.0f*50.0f);
+			finalShowHeight = showHeight+ (int)(ScreenHelper.getInstance(mContext)
+					.getScreenHeight()/960.0f*50.0f);
 		else
-			finalShowHeight = showHeight- (int)(((float)(ScreenHelper.getInstance(mContext)
-					.getScreenWidth()))/540.0f*160.0f);
+			finalShowHeight = showHeight- (int)(ScreenHelper.getInstance(mContext)
+					.getScreenWidth()/540.0f*160.0f);
 		titlePopup.show(v, 0,finalShowHeight);
 		titlePopup.setAnimationStyle(R.style.PopupAnimation);
 		current_entity = entity;

@@ -98,9 +98,7 @@ public class FavouriteAdapter extends BaseAdapter{
 				.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
 			@Override
 			public void onItemClick(ActionItem item, int position) {
-				// Built on every click but unused by either action; current_entity must be set
-				// before the popup is shown, which showTrackMenu does.
-				String soundFilePath = RingtoneUtils.getRootPath() + current_entity.path+".mp3";
+				// current_entity must be set before the popup is shown, which showTrackMenu does.
 				switch (position) {
 				case 0:
 					musicListListener.RingShare(current_entity.path);
@@ -158,7 +156,7 @@ public class FavouriteAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final Entity click_entity = (Entity) mylist.get(position);
+		final Entity click_entity = mylist.get(position);
 		holder.name.setText(click_entity.name);
 		holder.img_star.setVisibility(View.VISIBLE);
 		
@@ -363,9 +361,7 @@ public class FavouriteAdapter extends BaseAdapter{
 			mPlay.play(sdPath);
 		// Dialogs may only be touched on the UI thread, so the worker thread posts what=0 to the
 		// handler to dismiss the progress dialog. On an exception the caller sends it.
-		Message message = new Message();
-		message.what = 0;
-		handler.sendMessage(message);
+		handler.sendEmptyMessage(0);
 		try {
 			is.close();
 		} catch (Exception ex) {
