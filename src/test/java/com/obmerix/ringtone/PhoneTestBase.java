@@ -45,7 +45,8 @@ public abstract class PhoneTestBase {
 
 	@Before
 	public void setUpPhone() throws Exception {
-		// each test is a new process, so the app's static state starts afresh
+		// Robolectric keeps the app's static fields from one test to the next; a phone starts each
+		// launch in a new process, with the ad flag at its first value
 		ReflectionHelpers.setStaticField(MusicActivity.class, "flag", true);
 		server = PhoneHost.setUpPhone(new File("stubs/media"));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
